@@ -136,7 +136,7 @@ public class Resource {
 			}
 		} catch (Exception e) {
 			try {
-				RecordStore.deleteRecordStore("game");
+				RecordStore.deleteRecordStore("score");
 			} catch (Exception e2) {
 			}
 			System.out.println("in r.loadscore(), Exception: " + e.toString());
@@ -188,7 +188,7 @@ public class Resource {
 			return true;
 		} catch (Exception e) {
 			try {
-				RecordStore.deleteRecordStore("game");
+				RecordStore.deleteRecordStore("score");
 			} catch (Exception e2) {
 			}
 			System.out.println("in r.savescore(), Exception: " + e.toString());

@@ -9,6 +9,12 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Window extends FullCanvas {
 	/**
+	 * The resource pool. Every member reached through it is static, and Console makes the only
+	 * Resource, so this stays null.
+	 */
+	protected Resource res = null;
+
+	/**
 	 * These are final, so subclasses override the canvas callbacks and outside code calls these.
 	 */
 	public final void pubpaint(Graphics g) {
