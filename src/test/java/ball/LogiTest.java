@@ -4,9 +4,6 @@ import static ball.Phone.balls;
 import static ball.Phone.mixedBoard;
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
-import java.util.Stack;
-
 import org.junit.Test;
 
 /** The board rules that a move rests on, called directly. */
