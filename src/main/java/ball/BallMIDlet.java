@@ -11,6 +11,7 @@ public class BallMIDlet extends MIDlet {
     private static BallMIDlet instance = null;
     private Display display = null;
     private Console console = null;
+    private boolean started = false;
     public BallMIDlet() {
         super();
         // quitApp is static and reaches the MIDlet through this field, so it works only after this
@@ -28,7 +29,12 @@ public class BallMIDlet extends MIDlet {
     }
 
     protected void startApp() {
-        console.call();
+        // startApp runs again when the application resumes from a pause; the console keeps its
+        // windows and timer, so it is called only the first time.
+        if (!started) {
+            started = true;
+            console.call();
+        }
     }
 
     public static void quitApp() {

@@ -69,7 +69,7 @@ public class GameWindow extends Window {
             for (int i = 0; i < 3; i++) {
                 // The three coming balls sit 12 px apart along the bottom edge, anchored at their
                 // bottom.
-                g.drawImage(res.colorImg[logi.rancolor[i]][0], (this.getWidth() - res.boardImg.getHeight()) / 2 + 12 * i, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT); //point
+                g.drawImage(res.colorImg[logi.rancolor[i]][0], (this.getWidth() - res.boardImg.getWidth()) / 2 + 12 * i, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT); //point
             }
             //paint score
             g.setColor(0xffffff);

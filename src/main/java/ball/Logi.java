@@ -87,7 +87,7 @@ public class Logi {
 
     /** consecutively get next coordinate, return true if succeed */
     public boolean step() {
-        if (path.empty() || path == null) {
+        if (path == null || path.empty()) {
             return false;
         }
 

@@ -234,6 +234,7 @@ public class Resource {
 				} catch (Exception e2) {
 				}
 				System.out.println("in r.savegame(), Exception: " + e.toString());
+				return false;
 			}
 		} catch (Exception e2) {
 			try {
@@ -242,6 +243,7 @@ public class Resource {
 			} catch (Exception e3) {
 			}
 			System.out.println("in r.savegame(), Exception: " + e2.toString());
+			return false;
 		}
 		return true;
 	}

@@ -9,6 +9,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Jobs 1 to 10 of the program, played through the Console; job 1 runs first, the others start a fresh game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -28,6 +30,12 @@ public class JobsTest {
 		assertTrue(System.currentTimeMillis() - started > 2000);
 		assertTrue(stack()[0] instanceof GameWindow);
 		assertEquals(0, field(top(), "focus"));
+
+		Object[] before = stack();
+		MIDletAccess access = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+		access.pauseApp();
+		access.startApp();
+		assertArrayEquals(before, stack());
 	}
 
 	@Test

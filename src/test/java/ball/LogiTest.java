@@ -56,6 +56,8 @@ public class LogiTest {
 			last = logi.active;
 		}
 		assertArrayEquals(end, last);
+		logi.arrive();
+		assertFalse(logi.step());
 	}
 
 	@Test
