@@ -89,15 +89,15 @@ public class MenuWindow extends Window {
 			Resource.sendmsg(2);
 			break;
 		// These keys are handled on purpose and do nothing.
-		case 57:
+		case KEY_NUM9:
 		case -3:
-		case 53:
+		case KEY_NUM5:
 		case -4:
-		case 55:
-		case 49:
-		case 51:
-		case 54:
-		case 52:
+		case KEY_NUM7:
+		case KEY_NUM1:
+		case KEY_NUM3:
+		case KEY_NUM6:
+		case KEY_NUM4:
 			break;
 		}
 	}
