@@ -127,10 +127,10 @@ public class Console extends FullCanvas {
                     // Codes 4, 5 and 10 use gWindow, which is set only after code 1 has started a
                     // game. Unknown codes are ignored.
                     switch (((Integer) msg).intValue()) {
-                    case 1:
+                    case Resource.LOGOVER:
                         startGame();
                         break;
-                    case 2:
+                    case Resource.POPWINDOW:
                         //return
                         clist.pop();
                         break;

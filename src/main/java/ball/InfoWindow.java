@@ -59,6 +59,6 @@ public class InfoWindow extends Window {
     //handle key events
     protected void keyPressed(int keyCode) {
         // Any key closes this window through message 2.
-        Resource.sendmsg(2);
+        Resource.sendmsg(Resource.POPWINDOW);
     }
 }

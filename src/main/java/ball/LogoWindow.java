@@ -19,7 +19,7 @@ public class LogoWindow extends Window {
             public void run() {
                 // Starting the game clears the stack, logo included. The menu is then pushed over
                 // the game.
-                Resource.sendmsg(1);
+                Resource.sendmsg(Resource.LOGOVER);
                 Resource.sendmsg(9);
                 cancel();
             }

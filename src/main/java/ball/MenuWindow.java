@@ -86,7 +86,7 @@ public class MenuWindow extends Window {
 			break;
 		case -7:
 			// back
-			Resource.sendmsg(2);
+			Resource.sendmsg(Resource.POPWINDOW);
 			break;
 		// These keys are handled on purpose and do nothing.
 		case KEY_NUM9:
@@ -113,12 +113,12 @@ public class MenuWindow extends Window {
 		switch (choices[focus]) {
 		case 0:
 			// continue
-			Resource.sendmsg(2);
+			Resource.sendmsg(Resource.POPWINDOW);
 			break;
 		case 1:
 			// restart
 			Resource.sendmsg(10);
-			Resource.sendmsg(1);
+			Resource.sendmsg(Resource.LOGOVER);
 			break;
 		case 2:
 			// rank
@@ -127,12 +127,12 @@ public class MenuWindow extends Window {
 		case 3:
 			// save
 			Resource.sendmsg(4);
-			Resource.sendmsg(2);
+			Resource.sendmsg(Resource.POPWINDOW);
 			break;
 		case 4:
 			// load
 			Resource.sendmsg(5);
-			Resource.sendmsg(2);
+			Resource.sendmsg(Resource.POPWINDOW);
 			break;
 		case 5:
 			// help
