@@ -46,7 +46,7 @@ public class GameWindow extends Window {
             //paint sleeping balls
             for (int i = 0; i < 9; i++) {
                 for (int j = 0; j < 9; j++) {
-                    if (logi.sleeping[i][j] != 0) {
+                    if (logi.sleeping[i][j] != Resource.IBLANK) {
                         // 0 marks an empty cell. Sleeping balls always use image variant 1.
                         g.drawImage(res.colorImg[logi.sleeping[i][j]][1], 10 + base * i, 5 + base * j, anchor);
                     }
@@ -98,7 +98,7 @@ public class GameWindow extends Window {
     private void fire() {
         // With no ball in hand, or with the focus on an occupied cell, logi.fire picks up the ball
         // under the focus.
-        if (logi.active == null || logi.sleeping[logi.focus[0]][logi.focus[1]] != 0) {
+        if (logi.active == null || logi.sleeping[logi.focus[0]][logi.focus[1]] != Resource.IBLANK) {
             logi.fire();
             return;
         }

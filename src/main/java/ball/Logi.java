@@ -15,7 +15,7 @@ public class Logi {
     /**
      * Colors 1..7 are normal and 8 matches every color. 0 in sleeping means an empty cell.
      */
-    public int color = 8;                 // magic ball if it's 8.
+    public int color = Resource.IMAGIC;                 // magic ball if it's 8.
     public int[] focus = {0, 0};           // coordinate of focus
     public int[] active = null;               // coordinate of active ball
     public int rancolor[] = {1, 2, 3};         // color of 3 future balls.
@@ -42,7 +42,7 @@ public class Logi {
         //set all spaces to zero;
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
-                sleeping[i][j] = 0;
+                sleeping[i][j] = Resource.IBLANK;
             }
         }
         //reset score.
@@ -68,7 +68,7 @@ public class Logi {
     /** fire and let it go, retreat color to space */
     public boolean fire() {
         //check if empty
-        if (sleeping[focus[0]][focus[1]] == 0) {
+        if (sleeping[focus[0]][focus[1]] == Resource.IBLANK) {
             return false;
         }
 
@@ -81,7 +81,7 @@ public class Logi {
         active[0] = focus[0];
         active[1] = focus[1];
         color = sleeping[focus[0]][focus[1]];
-        sleeping[focus[0]][focus[1]] = 0;
+        sleeping[focus[0]][focus[1]] = Resource.IBLANK;
         return true;
     }
 
@@ -145,7 +145,7 @@ public class Logi {
                     }
                     // Only empty, still unnumbered cells are taken, so each cell keeps its
                     // smallest distance.
-                    if (sleeping[newbox[0]][newbox[1]] == 0 && route[newbox[0]][newbox[1]] == 0) {
+                    if (sleeping[newbox[0]][newbox[1]] == Resource.IBLANK && route[newbox[0]][newbox[1]] == 0) {
                         route[newbox[0]][newbox[1]] = count;
                         temp.push(newbox);
                         // A fresh array is needed because the pushed one is stored by reference.
@@ -211,7 +211,7 @@ public class Logi {
     //kill vertically/horizontally/oblique same color balls, return true when kill happens
     private boolean kill(int[] position, int color) {
         //check magic first!
-        if (color == 8) {
+        if (color == Resource.IMAGIC) {
             return killMagic(position);
         }
 
@@ -231,7 +231,7 @@ public class Logi {
                 newballs[1] = position[1] + j * direction[i][1];
                 // Stops at the board edge or at the first cell that is neither this color nor
                 // magic.
-                if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != 8)) {
+                if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != Resource.IMAGIC)) {
                     break;
                 } else {
                     //store elements in stack
@@ -244,7 +244,7 @@ public class Logi {
                 newballs = new int[2];
                 newballs[0] = position[0] - j * direction[i][0];
                 newballs[1] = position[1] - j * direction[i][1];
-                if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != 8)) {
+                if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != Resource.IMAGIC)) {
                     break;
                 } else {
                     //store elements in stack
@@ -275,7 +275,7 @@ public class Logi {
         //set balls to 0
         while (!elim.empty()) {
             int[] box = (int[]) elim.pop();
-            sleeping[box[0]][box[1]] = 0;
+            sleeping[box[0]][box[1]] = Resource.IBLANK;
         }
         return true;
     }
@@ -289,7 +289,7 @@ public class Logi {
         int count;
         int[] newballs = null;
         // the magic ball matches every color, so try each one
-        for (int color = 1; color < 8; color++) {
+        for (int color = 1; color < Resource.IMAGIC; color++) {
             for (int i = 0; i < 4; i++) {
                 count = 0;
                 //vertically: enumerate both directions
@@ -298,7 +298,7 @@ public class Logi {
                     newballs = new int[2];
                     newballs[0] = position[0] + j * direction[i][0];
                     newballs[1] = position[1] + j * direction[i][1];
-                    if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != 8)) {
+                    if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != Resource.IMAGIC)) {
                         break;
                     } else {
                         //store elements in stack
@@ -311,7 +311,7 @@ public class Logi {
                     newballs = new int[2];
                     newballs[0] = position[0] - j * direction[i][0];
                     newballs[1] = position[1] - j * direction[i][1];
-                    if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != 8)) {
+                    if (newballs[0] >= 9 || newballs[0] < 0 || newballs[1] >= 9 || newballs[1] < 0 || (sleeping[newballs[0]][newballs[1]] != color && sleeping[newballs[0]][newballs[1]] != Resource.IMAGIC)) {
                         break;
                     } else {
                         //store elements in stack
@@ -343,7 +343,7 @@ public class Logi {
         //set balls to 0
         while (!elim.empty()) {
             int[] box = (int[]) elim.pop();
-            sleeping[box[0]][box[1]] = 0;
+            sleeping[box[0]][box[1]] = Resource.IBLANK;
         }
         return true;
     }
@@ -355,7 +355,7 @@ public class Logi {
         int target = 0;
         // Cell index i maps to x = i % 9, y = i / 9, so x varies fastest.
         for (int i = 0; i < 9 * 9; i++) {
-            if (sleeping[i % 9][i / 9] == 0) {
+            if (sleeping[i % 9][i / 9] == Resource.IBLANK) {
                 maxspace++;
             }
         }
@@ -371,7 +371,7 @@ public class Logi {
             // after each ball.
             target = Math.abs(random.nextInt()) % maxspace;
             for (int j = 0; j < 9 * 9; j++) {
-                if (sleeping[j % 9][j / 9] == 0) {
+                if (sleeping[j % 9][j / 9] == Resource.IBLANK) {
                     if (target == 0) {
                         sleeping[j % 9][j / 9] = rancolor[i];
                         // Each new ball may complete a line and be cleared at once.
@@ -395,7 +395,7 @@ public class Logi {
         for (int i = 0; i < 3; i++) {
             // One chance in 100 for a magic ball, otherwise a color from 1 to 7.
             if (Math.abs(random.nextInt()) % 100 == 0) {
-                rancolor[i] = 8;
+                rancolor[i] = Resource.IMAGIC;
             } else {
                 rancolor[i] = Math.abs(random.nextInt()) % 7 + 1;
             }
