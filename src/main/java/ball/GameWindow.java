@@ -33,7 +33,7 @@ public class GameWindow extends Window {
     protected void paint(Graphics g) {
         // Cell pitch in pixels. Cell (i, j) is drawn at (10 + 12i, 5 + 12j), so cell (2, 3) is at
         // (34, 41).
-        int base = 12;
+        int base = Resource.IGRIDSIDE;
         int anchor = Graphics.TOP | Graphics.LEFT;
 
         synchronized (logi) {
@@ -69,7 +69,7 @@ public class GameWindow extends Window {
             for (int i = 0; i < 3; i++) {
                 // The three coming balls sit 12 px apart along the bottom edge, anchored at their
                 // bottom.
-                g.drawImage(res.colorImg[logi.rancolor[i]][0], (this.getWidth() - res.boardImg.getWidth()) / 2 + 12 * i, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT); //point
+                g.drawImage(res.colorImg[logi.rancolor[i]][0], (this.getWidth() - res.boardImg.getWidth()) / 2 + base * i, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT); //point
             }
             //paint score
             g.setColor(0xffffff);

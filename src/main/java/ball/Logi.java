@@ -394,7 +394,7 @@ public class Logi {
         //generate 3 future colors randomly, with probabilty of magic bolls 1%
         for (int i = 0; i < 3; i++) {
             // One chance in 100 for a magic ball, otherwise a color from 1 to 7.
-            if (Math.abs(random.nextInt()) % 100 == 0) {
+            if (Math.abs(random.nextInt()) % Resource.IMIRACLE == 0) {
                 rancolor[i] = Resource.IMAGIC;
             } else {
                 rancolor[i] = Math.abs(random.nextInt()) % 7 + 1;

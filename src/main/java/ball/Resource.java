@@ -25,7 +25,7 @@ public class Resource {
 	public static final int IEDGE = 9;
 	public static final int IBLANK = 0;
 	public static final int IMAGIC = 8;
-	public static final int IMIRACHLE = 100;
+	public static final int IMIRACLE = 100;
 	public static final int IGRIDSIDE = 12;
 	public static String[] SCHOICES = {
 		"继续游戏", "重新开始", "排行榜", "保存进度",
