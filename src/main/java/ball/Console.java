@@ -45,14 +45,12 @@ public class Console extends FullCanvas {
 
     //paint, called automatically
     protected void paint(Graphics g) {
-        Graphics s = null;
         // create temp screen buffer according to canvas size
         imgBuf = Image.createImage(this.getWidth(), this.getHeight());
         synchronized (clist) {
             // store content in temp buffer
             for (int i = 0; i < clist.size(); i++) {
-                s = imgBuf.getGraphics();
-                ((Window) clist.elementAt(i)).pubpaint(s);
+                ((Window) clist.elementAt(i)).pubpaint(imgBuf.getGraphics());
             }
         }
 
@@ -97,7 +95,6 @@ public class Console extends FullCanvas {
             clist.push(win);
         }
         //set this canvas to current
-        win = null;
         display.setCurrent(this);
 
         // console refresh

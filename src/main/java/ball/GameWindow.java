@@ -248,7 +248,6 @@ public class GameWindow extends Window {
         //                  hit 5, goto menu 9
         /****** end mapping ******/
         public void handlekey(int keyCode) {
-            int input = -1;
             int move[] = null;
 
             // Number keys and the codes -1..-4 both move the focus. -6 fires like 5, and -7 opens
@@ -312,7 +311,6 @@ public class GameWindow extends Window {
 
             if (move != null) {
                 logi.move(move);
-                input = 0;
             }
         }
     }

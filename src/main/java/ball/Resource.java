@@ -107,8 +107,8 @@ public class Resource {
 			for (int i = 0; i < 5; ++i) {
 				// Decoding bytes 0x01, 0x2C gives 256 + 44 = 300; the masks undo the sign
 				// extension of byte values.
-				int level = (int)(256 * data[2 * i] & 0xff00);
-				level += (int)(data[2 * i + 1] & 0x00ff);
+				int level = 256 * data[2 * i] & 0xff00;
+				level += data[2 * i + 1] & 0x00ff;
 				res[i] = level;
 			}
 			
