@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class InfoWindow extends Window {
 
-    Object string[] = null;
+    Object lines[] = null;
     //constructor
     public InfoWindow() {
         super();
@@ -19,41 +19,41 @@ public class InfoWindow extends Window {
     protected void paint(Graphics g) {
         // canvas content
         // background
-        int rows = this.getHeight();
-        int lines = this.getWidth();
-        int tall = res.snowImg.getHeight();
-        int wide = res.snowImg.getWidth();
+        int height = this.getHeight();
+        int width = this.getWidth();
+        int tileHeight = res.snowImg.getHeight();
+        int tileWidth = res.snowImg.getWidth();
         // The snow image is tiled with one extra row and column to cover the remainder. A height
         // of 208 with 16 px tiles gives 14 rows.
-        for (int i = 0; i < rows / tall + 1; i++) {
-            for (int j = 0; j < lines / wide + 1; j++) {
-                g.drawImage(res.snowImg, wide * j, tall * i, Graphics.TOP | Graphics.LEFT);
+        for (int i = 0; i < height / tileHeight + 1; i++) {
+            for (int j = 0; j < width / tileWidth + 1; j++) {
+                g.drawImage(res.snowImg, tileWidth * j, tileHeight * i, Graphics.TOP | Graphics.LEFT);
             }
         }
         // content
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0x50c6da);
-        // One entry per line, 12 px apart from y = 15. string must be set by a call method before
+        // One entry per line, 12 px apart from y = 15. lines must be set by a call method before
         // the first paint.
-        for (int i = 0; i < string.length; i++) {
-            g.drawString(string[i].toString(), 8, 15 + 12 * i, Graphics.TOP | Graphics.LEFT);
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i].toString(), 8, 15 + 12 * i, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     public void callHighScore() {
         int[] scores = res.loadScore();
-        string = new String[scores.length];
+        lines = new String[scores.length];
         for (int i = 0; i < scores.length; i++) {
-            string[i] = "" + scores[i];
+            lines[i] = "" + scores[i];
         }
     }
 
     public void callHelp() {
-        string = res.SHELP;
+        lines = res.SHELP;
     }
 
     public void callCredits() {
-        string = res.SCREDITS;
+        lines = res.SCREDITS;
     }
 
     //handle key events

@@ -121,7 +121,7 @@ public class JobsTest {
 		}
 		choose(2);
 		waitFor("the rank", 1000, () -> top() instanceof InfoWindow);
-		assertArrayEquals(new Object[] {"300", "200", "120", "90", "60"}, ((InfoWindow) top()).string);
+		assertArrayEquals(new Object[] {"300", "200", "120", "90", "60"}, ((InfoWindow) top()).lines);
 		key(52);
 		waitFor("the rank to close", 1000, () -> top() instanceof MenuWindow);
 	}
@@ -164,7 +164,7 @@ public class JobsTest {
 		newGame();
 		choose(5);
 		waitFor("the help", 1000, () -> top() instanceof InfoWindow);
-		assertSame(Resource.SHELP, ((InfoWindow) top()).string);
+		assertSame(Resource.SHELP, ((InfoWindow) top()).lines);
 		key(-1);
 		waitFor("the help to close", 1000, () -> top() instanceof MenuWindow);
 	}
@@ -174,7 +174,7 @@ public class JobsTest {
 		newGame();
 		choose(6);
 		waitFor("the key guide", 1000, () -> top() instanceof InfoWindow);
-		assertSame(Resource.SCREDITS, ((InfoWindow) top()).string);
+		assertSame(Resource.SCREDITS, ((InfoWindow) top()).lines);
 		key(-6);
 		waitFor("the key guide to close", 1000, () -> top() instanceof MenuWindow);
 	}
