@@ -104,8 +104,8 @@ public class GameWindow extends Window {
         }
         // null when the focus is on the active ball itself or no empty route exists. Then the
         // press does nothing.
-        int[][] ifReach = logi.ifReach(logi.active, logi.focus);
-        if (ifReach == null) {
+        int[][] route = logi.ifReach(logi.active, logi.focus);
+        if (route == null) {
             return;
         }
 
@@ -113,19 +113,19 @@ public class GameWindow extends Window {
         key.stop();
 
         //trace to move
-        logi.path = logi.trace(ifReach, logi.active, logi.focus);
+        logi.path = logi.trace(route, logi.active, logi.focus);
         runTT = new TimerTask() {
             // step pops one cell per tick. Its first false return calls runover, and the next tick
             // cancels this task.
-            boolean ttStop = true;
+            boolean moving = true;
 
             public synchronized void run() {
-                if (ttStop == false) {
+                if (moving == false) {
                     cancel();
                     return;
                 }
-                ttStop = logi.step();
-                if (ttStop == false) {
+                moving = logi.step();
+                if (moving == false) {
                     runover();
                 } else {
                     key.running();
