@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class MenuWindow extends Window {
-	private boolean CONTINUE;
+	private boolean canContinue;
 	private int[] choices = {0, 1, 2, 3, 4, 5, 6, 7};
 	private int focus = 0; // index of choices
 	
@@ -12,8 +12,8 @@ public class MenuWindow extends Window {
 	 * Without a game to continue, focus starts at 1 so the continue entry is never highlighted.
 	 */
 	public MenuWindow(boolean con) {
-		CONTINUE = con;
-		if (!CONTINUE) {
+		canContinue = con;
+		if (!canContinue) {
 			focus = 1;
 		}
 	}
@@ -54,7 +54,7 @@ public class MenuWindow extends Window {
 		case KEY_NUM2:
 		case -1:
 			// go up
-			if (CONTINUE) {
+			if (canContinue) {
 				focus = (focus + choices.length - 1) % choices.length;
 			} else {
 				// Without a game to continue, index 0 is skipped: moving up from 1 wraps to the
@@ -69,7 +69,7 @@ public class MenuWindow extends Window {
 		case KEY_NUM8:
 		case -2:
 			// go down
-			if (CONTINUE) {
+			if (canContinue) {
 				focus = (focus + 1) % choices.length;
 			} else {
 				// Moving down from the last entry wraps to 1, not 0, for the same reason.
