@@ -218,7 +218,7 @@ public class Logi {
         //navagation matrix
         int[][] direction = {{0, 1}, {1, 0}, {1, 1}, {1, -1}};
         Stack elim = new Stack();
-        Stack temp2 = new Stack();
+        Stack line = new Stack();
         int count;
         int[] newballs = null;
         for (int i = 0; i < 4; i++) {
@@ -235,7 +235,7 @@ public class Logi {
                     break;
                 } else {
                     //store elements in stack
-                    temp2.push(newballs);
+                    line.push(newballs);
                     count++;
                 }
             }
@@ -248,18 +248,18 @@ public class Logi {
                     break;
                 } else {
                     //store elements in stack
-                    temp2.push(newballs);
+                    line.push(newballs);
                     count++;
                 }
             }
             //if there are more than 3 balls, store them in the elim stack
             //note: there isn't judgement if ball store the same position twice here.
             if (count > 3) {
-                while (!temp2.empty()) {
-                    elim.push(temp2.pop());
+                while (!line.empty()) {
+                    elim.push(line.pop());
                 }
             } else {
-                temp2.removeAllElements();
+                line.removeAllElements();
             }
         }
 
@@ -285,7 +285,7 @@ public class Logi {
         //navagation matrix
         int[][] direction = {{0, 1}, {1, 0}, {1, 1}, {1, -1}};
         Stack elim = new Stack();
-        Stack temp2 = new Stack();
+        Stack line = new Stack();
         int count;
         int[] newballs = null;
         // the magic ball matches every color, so try each one
@@ -302,7 +302,7 @@ public class Logi {
                         break;
                     } else {
                         //store elements in stack
-                        temp2.push(newballs);
+                        line.push(newballs);
                         count++;
                     }
                 }
@@ -315,18 +315,18 @@ public class Logi {
                         break;
                     } else {
                         //store elements in stack
-                        temp2.push(newballs);
+                        line.push(newballs);
                         count++;
                     }
                 }
                 //if there are more than 3 balls, store them in the elim stack
                 //note: there isn't judgement if ball store the same position twice here.
                 if (count > 3) {
-                    while (!temp2.empty()) {
-                        elim.push(temp2.pop());
+                    while (!line.empty()) {
+                        elim.push(line.pop());
                     }
                 } else {
-                    temp2.removeAllElements();
+                    line.removeAllElements();
                 }
             }
         }
